@@ -1,0 +1,77 @@
+package com.welrarix.net.yodha;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+import standin.BillingService;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in API server on 127.0.0.1 for each test, points Utils.URL at it, registers the
+ * billing stand-in, and does the host's part: the phone's IMEI the content providers, and the looper
+ * that Ion's replies reach.
+ */
+public abstract class AppTestBase {
+    protected ApiServer server;
+    protected Application app;
+
+    @Before
+    public void startHost() throws Exception {
+        server = ApiServer.start();
+        Utils.URL = server.url();
+        app = RuntimeEnvironment.getApplication();
+        // The host creates the manifest's providers before any activity.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.welrarix.net.yodha.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.welrarix.net.yodha.com.squareup.picasso");
+        BillingService.register(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences(Utils.sharedPreferences, Context.MODE_PRIVATE);
+    }
+
+    /** Saved state of the returning customer of stubs/api-data.json. */
+    protected void returningCustomer() {
+        prefs().edit().putInt(Utils.CUSTOMER_ID, 1).putBoolean(Utils.USERPROFILE, true)
+                .putString(Utils.NAME, "Asha").putString(Utils.DOB, "1990-04-12T06:30:00")
+                .putInt(Utils.FREE_QUESTIONS, 2).commit();
+    }
+
+    protected MainActivity launchMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
