@@ -36,6 +36,7 @@ public class BillingService extends Service {
 
     /** Registers the stand-in as the service Robolectric binds for the billing intent. */
     public static void register(Application app) {
+        HELD.clear();
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName("com.android.vending", BillingService.class.getName()), binder(app));

@@ -1,11 +1,16 @@
 package com.welrarix.net.yodha;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -15,6 +20,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -63,6 +72,32 @@ public abstract class AppTestBase {
 
     protected MainActivity launchMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The stand-in server's reply to a GET, or to a POST of body when it is given. */
+    protected JsonObject serverCall(String path, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        }
+        try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
+    }
+
+    /** Asks a question for the returning customer straight at the server, as another phone would. */
+    protected void askOnServer(String question) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("Questions", question);
+        body.addProperty("CustomerId", 1);
+        serverCall(Utils.SENDMESSAGE, body);
+    }
+
+    /** The text of the app's snackbar (my_snackbar) in the activity's window, or null. */
+    protected static String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
