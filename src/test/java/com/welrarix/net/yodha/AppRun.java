@@ -1,7 +1,5 @@
 package com.welrarix.net.yodha;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +7,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +24,7 @@ public class AppRun extends AppTestBase {
         if (System.getProperty("customer") != null) {
             returningCustomer();
         }
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (shadowOf(activity).getLastRequestedPermission() != null) {
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        }
+        final MainActivity activity = launchMainAllowingWhenAsked();
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null);
         // Lets the header's own request finish too.

@@ -1,5 +1,6 @@
 package com.welrarix.net.yodha;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -45,8 +46,9 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void firstLaunchRegistersTheDeviceWithAnEmptyConversation() throws Exception {
-        MainActivity activity = launchMain();
+    public void firstLaunchAsksForPhoneStateAndRegistersTheDevice() throws Exception {
+        MainActivity activity = launchMainAllowingWhenAsked();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertNotNull(activity.findViewById(R.id.toolbar));
         assertNotNull(activity.findViewById(R.id.drawer_layout));
         RecyclerView list = awaitList(activity);
