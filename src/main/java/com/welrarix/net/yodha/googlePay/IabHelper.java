@@ -139,7 +139,7 @@ public class IabHelper {
         }
         try {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-                    new Purchase(ITEM_TYPE_INAPP, purchaseData, signature));
+                    new Purchase(purchaseData));
         } catch (Exception e) {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data"), null);
         }
@@ -161,7 +161,7 @@ public class IabHelper {
                         ArrayList<String> signatureList = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                         for (int i = 0; i < dataList.size(); i++) {
                             if (verify(mSignatureBase64, dataList.get(i), signatureList.get(i))) {
-                                inv.addPurchase(new Purchase(ITEM_TYPE_INAPP, dataList.get(i), signatureList.get(i)));
+                                inv.addPurchase(new Purchase(dataList.get(i)));
                             }
                         }
                         continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");

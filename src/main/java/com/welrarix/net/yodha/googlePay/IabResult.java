@@ -13,10 +13,6 @@ public class IabResult {
         mMessage = message + " (response: " + response + ")";
     }
 
-    public int getResponse() {
-        return mResponse;
-    }
-
     public String getMessage() {
         return mMessage;
     }

@@ -7,25 +7,15 @@ import org.json.JSONObject;
  * One in-app purchase, read from the store's purchase data JSON.
  */
 public class Purchase {
-    String mItemType;
     String mOrderId;
-    String mPackageName;
     String mSku;
     String mToken;
-    String mDeveloperPayload;
-    String mOriginalJson;
-    String mSignature;
 
-    public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-        mItemType = itemType;
-        mOriginalJson = jsonPurchaseInfo;
-        mSignature = signature;
+    public Purchase(String jsonPurchaseInfo) throws JSONException {
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         mOrderId = o.optString("orderId");
-        mPackageName = o.optString("packageName");
         mSku = o.optString("productId");
         mToken = o.optString("purchaseToken");
-        mDeveloperPayload = o.optString("developerPayload");
     }
 
     public String getSku() {
@@ -38,9 +28,5 @@ public class Purchase {
 
     public String getOrderId() {
         return mOrderId;
-    }
-
-    public String toString() {
-        return "PurchaseInfo(type:" + mItemType + "):" + mOriginalJson;
     }
 }
