@@ -19,8 +19,6 @@ import java.util.List;
 public class AstrologersAdapter extends RecyclerView.Adapter {
     private final AstrologersActivity activity;
     private final List<DataItem> data;
-    private ImageView imgAstrologer;
-    private TextView textName, textDegree, textRoles;
 
     public AstrologersAdapter(AstrologersActivity astrologersActivity, List<DataItem> receivedAstrologer) {
         this.activity = astrologersActivity;
@@ -37,12 +35,13 @@ public class AstrologersAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DataItem dataItem = this.data.get(position);
+        AstrologerDataHolder row = (AstrologerDataHolder) holder;
         // Ion loads the photo asynchronously and shows the launcher icon while loading and when
         // the URL fails to load.
-        Ion.with(imgAstrologer).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).load(dataItem.getImageUrl());
-        textName.setText(dataItem.getName());
-        textDegree.setText(dataItem.getQualification());
-        textRoles.setText(dataItem.getRoleNames());
+        Ion.with(row.imgAstrologer).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).load(dataItem.getImageUrl());
+        row.textName.setText(dataItem.getName());
+        row.textDegree.setText(dataItem.getQualification());
+        row.textRoles.setText(dataItem.getRoleNames());
     }
 
     @Override
@@ -58,6 +57,9 @@ public class AstrologersAdapter extends RecyclerView.Adapter {
     }
 
     private class AstrologerDataHolder extends RecyclerView.ViewHolder {
+        private ImageView imgAstrologer;
+        private TextView textName, textDegree, textRoles;
+
         public AstrologerDataHolder(View itemView) {
             super(itemView);
             imgAstrologer = itemView.findViewById(R.id.imgAstrologer);

@@ -19,8 +19,6 @@ import java.util.List;
 public class HoroscopeAdapter extends RecyclerView.Adapter {
     private final HoroscopesActivity activity;
     private final List<DataItem> data;
-    private ImageView imgHoroscope;
-    private TextView name, details;
     /**
      * Sign icons in zodiac order, indexed directly by adapter position. The list must therefore
      * hold at most twelve items in the same order, Aries first.
@@ -55,9 +53,10 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DataItem dataItem = data.get(position);
-        name.setText(dataItem.getName());
-        details.setText(dataItem.getDetail());
-        imgHoroscope.setImageResource(imageId[position]);
+        HoroscopeHolder row = (HoroscopeHolder) holder;
+        row.name.setText(dataItem.getName());
+        row.details.setText(dataItem.getDetail());
+        row.imgHoroscope.setImageResource(imageId[position]);
     }
 
     @Override
@@ -72,6 +71,9 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
     }
 
     private class HoroscopeHolder extends RecyclerView.ViewHolder {
+        private ImageView imgHoroscope;
+        private TextView name, details;
+
         public HoroscopeHolder(View itemView) {
             super(itemView);
             imgHoroscope = itemView.findViewById(R.id.imgHoroscope);

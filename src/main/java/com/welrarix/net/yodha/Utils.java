@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -81,15 +82,17 @@ public class Utils {
     public static String getIMEI(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = null;
-        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return imei;
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             imei = telephonyManager.getImei();
-            Log.e("imei", imei);
+            Log.e("imei", String.valueOf(imei));
         } else {
             if (telephonyManager != null)
                 imei = telephonyManager.getDeviceId();
-            Log.e("imei", imei);
+            Log.e("imei", String.valueOf(imei));
         }
         return imei;
     }

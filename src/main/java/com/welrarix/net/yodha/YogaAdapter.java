@@ -22,10 +22,6 @@ public class YogaAdapter extends RecyclerView.Adapter {
     private final YogaActivity activity;
     private final List<DataItem> data;
 
-    private ImageView imgYoga;
-    private TextView yogaTitle;
-    private TextView yogaDetails;
-
     public YogaAdapter(YogaActivity activity, List<DataItem> data) {
         this.activity = activity;
         this.data = data;
@@ -41,13 +37,14 @@ public class YogaAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DataItem item = data.get(position);
+        YogaHolder row = (YogaHolder) holder;
         // Ion loads the image asynchronously; title and details are set immediately.
-        Ion.with(imgYoga)
+        Ion.with(row.imgYoga)
                 .placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
                 .load(item.getImageUrl());
-        yogaTitle.setText(item.getName());
-        yogaDetails.setText(item.getDetails());
+        row.yogaTitle.setText(item.getName());
+        row.yogaDetails.setText(item.getDetails());
     }
 
     @Override
@@ -63,6 +60,10 @@ public class YogaAdapter extends RecyclerView.Adapter {
     }
 
     private class YogaHolder extends RecyclerView.ViewHolder {
+        private ImageView imgYoga;
+        private TextView yogaTitle;
+        private TextView yogaDetails;
+
         public YogaHolder(View itemView) {
             super(itemView);
             imgYoga = itemView.findViewById(R.id.imgYoga);

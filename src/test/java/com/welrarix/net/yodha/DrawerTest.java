@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,17 @@ public class DrawerTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Taurus", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Slow and steady wins. Review your savings.", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
+    public void aSignRowKeepsItsSignAfterScrollingBackAndForth() throws Exception {
+        RecyclerView list = awaitItems(open(R.id.horoscope, HoroscopesActivity.class), 12);
+        for (int position : new int[]{11, 0, 11}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+        }
+        assertEquals("Pisces", ((TextView) list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

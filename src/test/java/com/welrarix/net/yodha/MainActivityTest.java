@@ -58,6 +58,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("356938035643809", prefs().getString(Utils.IMEI, ""));
         assertEquals(prefs().getString(Utils.MAC, null),
                 serverCall(Utils.CUSTOMER_PROFILE + id, null).getAsJsonObject("Data").get("MacAddress").getAsString());
+        // On the next launch the new customer's still empty conversation loads by id.
+        assertEquals(0, awaitList(launchMain()).getAdapter().getItemCount());
     }
 
     @Test
@@ -89,6 +91,18 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Total Free Questions : 1", ((TextView) activity.findViewById(R.id.freeText)).getText().toString());
         assertEquals("Which colour suits me?", serverCall(Utils.CONVERSATIONS + 1, null).getAsJsonArray("Data")
                 .get(3).getAsJsonObject().get("Questions").getAsString());
+    }
+
+    @Test
+    public void aSendThatCannotReachTheServerClosesTheProgressDialog() throws Exception {
+        returningCustomer();
+        MainActivity activity = launchMain();
+        awaitList(activity);
+        server.stop();
+        ((EditText) activity.findViewById(R.id.textMessage)).setText("Which colour suits me?");
+        activity.findViewById(R.id.btnSend).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, prefs().getInt(Utils.FREE_QUESTIONS, 0));
     }
 
     @Test
