@@ -64,14 +64,14 @@ public class Utils {
     public static void showSnackBar(View view, Context context, String msg) {
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout snackbarview = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textview = (TextView) snackbarview.findViewById(R.id.snackbar_text);
+        TextView snackbarText = snackbarview.findViewById(R.id.snackbar_text);
         // INVISIBLE keeps the default text view's space in the layout but shows nothing. Only the
         // inflated view's text is seen.
-        textview.setVisibility(View.INVISIBLE);
+        snackbarText.setVisibility(View.INVISIBLE);
         View addView = LayoutInflater.from(context).inflate(R.layout.my_snackbar, null);
         addView.setBackgroundColor(ContextCompat.getColor(context,android.R.color.white));
-        TextView textView = (TextView) addView.findViewById(R.id.text);
-        textView.setText(msg);
+        TextView messageText = addView.findViewById(R.id.text);
+        messageText.setText(msg);
         snackbarview.setPadding(0, 0, 0, 0);
         // Index 0 puts the custom view before the snackbar's existing children.
         snackbarview.addView(addView, 0);
@@ -112,19 +112,19 @@ public class Utils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder address = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two hex digits plus a colon, so {0x02, 0xAB, 0x0C} builds
                     // "02:AB:0C:".
-                    res1.append(String.format("%02X:", b));
+                    address.append(String.format("%02X:", b));
                 }
 
                 // Drops the trailing colon, e.g. "02:AB:0C:" becomes "02:AB:0C". The guard covers
                 // an empty address array.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (address.length() > 0) {
+                    address.deleteCharAt(address.length() - 1);
                 }
-                return res1.toString();
+                return address.toString();
             }
         } catch (Exception ignored) {
         }
@@ -137,8 +137,7 @@ public class Utils {
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // True whenever any active network exists. It does not test that the network actually
         // reaches the server.
-        boolean isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
 
     /**
