@@ -76,8 +76,7 @@ public class CustomerDetails extends AppCompatActivity {
                     // A failed request leaves result null, and nothing is shown then. Nothing is
                     // shown either when Meta.Status is false.
                     if (result != null && result.has("Meta")) {
-                        Boolean status = result.getAsJsonObject("Meta").get("Status").getAsBoolean();
-                        if (status) {
+                        if (result.getAsJsonObject("Meta").get("Status").getAsBoolean()) {
                             UserProfile userProfile = gson.fromJson(result, UserProfile.class);
                             displayDatas(userProfile);
                         }

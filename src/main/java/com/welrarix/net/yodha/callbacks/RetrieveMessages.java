@@ -67,8 +67,7 @@ public class RetrieveMessages extends Service {
                                     // merged.
                                     conversations = new ArrayList<>();
                                     for (int i = 0; i < dataArray.size(); i++) {
-                                        Conversations conversationtemp = gson.fromJson(dataArray.get(i), Conversations.class);
-                                        conversations.add(conversationtemp);
+                                        conversations.add(gson.fromJson(dataArray.get(i), Conversations.class));
                                     }
 
                                     Intent i = new Intent();
